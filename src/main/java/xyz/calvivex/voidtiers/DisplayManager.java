@@ -83,5 +83,9 @@ public class DisplayManager {
     }
 
     public void cleanup() {
+        // Unregister our VT_ teams, the main scoreboard outlives the plugin
+        for (Team team : scoreboard.getTeams()) {
+            if (team.getName().startsWith("VT_")) team.unregister();
+        }
     }
 }
