@@ -22,7 +22,6 @@ public class Player extends CommandSender {
 
     public void setPlayerListName(String name) {
         this.playerListName = name;
-        this.scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
     }
 
     public Scoreboard getScoreboard() {
