@@ -11,8 +11,8 @@ public class VoidTiersCache {
     private long lastUpdated;
 
     public void updateCache(Map<String, PlayerTierInfo> newData) {
-        playerCache.clear();
         playerCache.putAll(newData);
+        playerCache.keySet().retainAll(newData.keySet());
         this.lastUpdated = System.currentTimeMillis();
     }
 

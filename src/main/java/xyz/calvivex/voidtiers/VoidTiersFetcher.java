@@ -64,6 +64,7 @@ public class VoidTiersFetcher implements Runnable {
                 }
             } else {
                 logger.warning("Failed to fetch data from VoidTiers API. HTTP response code: " + responseCode);
+                conn.disconnect();
             }
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "An error occurred while fetching data from VoidTiers API: ", ex);
