@@ -16,9 +16,9 @@ public class DisplayManager {
     public DisplayManager(VoidTiersPlugin plugin) {
         this.plugin = plugin;
         // Use the main scoreboard or create a new one
-        Scoreboard manager = Bukkit.getScoreboardManager().getMainScoreboard();
-        if (manager != null) {
-            this.scoreboard = manager;
+        Scoreboard mainScoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
+        if (mainScoreboard != null) {
+            this.scoreboard = mainScoreboard;
         } else {
             this.scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
         }
@@ -48,7 +48,7 @@ public class DisplayManager {
         // Team names are cut to at most 16 characters
         if (teamName.length() > 16) teamName = teamName.substring(0, 16);
 
-        org.bukkit.scoreboard.Team team = scoreboard.getTeam(teamName);
+        Team team = scoreboard.getTeam(teamName);
         if (team == null) {
             team = scoreboard.registerNewTeam(teamName);
         }
