@@ -80,11 +80,11 @@ public class VoidTiersPlugin extends JavaPlugin implements Listener {
         String path = "icons." + rawTier;
         if (getConfig().contains(path)) {
             String icon = getConfig().getString(path);
-            return org.bukkit.ChatColor.translateAlternateColorCodes('&', icon);
+            return ChatColor.translateAlternateColorCodes('&', icon);
         }
         // Fall back to the NONE icon if this tier has none
         if (getConfig().contains("icons.NONE")) {
-            return org.bukkit.ChatColor.translateAlternateColorCodes('&', getConfig().getString("icons.NONE"));
+            return ChatColor.translateAlternateColorCodes('&', getConfig().getString("icons.NONE"));
         }
         return rawTier;
     }
