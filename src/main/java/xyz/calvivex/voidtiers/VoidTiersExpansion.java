@@ -44,8 +44,7 @@ public class VoidTiersExpansion extends PlaceholderExpansion {
         PlayerTierInfo info = plugin.getVoidCache().getPlayerInfo(player.getName());
 
         if (params.equalsIgnoreCase("best_tier")) {
-            String rawTier = info != null && info.getBestTier() != null ? info.getBestTier() : "NONE";
-            return rawTier;
+            return info != null && info.getBestTier() != null ? info.getBestTier() : "NONE";
         }
 
         if (params.equalsIgnoreCase("best_tier_formatted")) {
